@@ -18,7 +18,7 @@ import java.io.IOException
 import java.net.URLEncoder
 import java.nio.charset.StandardCharsets
 
-class RemoteApiService(baseUrl: String = "https://service.example/api") {
+class RemoteApiService(baseUrl: String = System.getProperty("maintenance.apiBaseUrl") ?: "https://service.example/api") {
     data class LoginResult(
         val token: String,
         val user: AppUser
@@ -435,7 +435,7 @@ class RemoteApiService(baseUrl: String = "https://service.example/api") {
         }
     }
 
-    fun rejectChangeRequest(token: String, requestId: Long, comment: String) {
+    fun rejectChangeRequest(token: String, requestId: Long, comment: String?) {
         val payload = JSONObject()
             .put("comment", comment)
             .toString()
@@ -477,7 +477,7 @@ class RemoteApiService(baseUrl: String = "https://service.example/api") {
      */
     private fun toAdminUserAccount(json: JSONObject): AdminUserAccount {
         return AdminUserAccount(
-            userId = json.optLong("userId"),
+            id = json.optLong("userId"),
             username = sanitizeText(json.optString("username")),
             fullName = sanitizeText(json.optString("fullName")),
             role = sanitizeText(json.optString("role")),

@@ -40,6 +40,6 @@ class AdminUserRepository(private val api: RemoteApiService, private val session
      * lost session like a network error.
      */
     private fun requireToken(): String =
-        sessionManager.authToken.takeIf { it.isNotBlank() }
+        sessionManager.getAuthToken().takeIf { it.isNotBlank() }
             ?: throw IOException("Session invalide. Reconnecte-toi.")
 }

@@ -24,7 +24,7 @@ class AuthRepository(
         } else null
     }
 
-    fun getCurrentUser(): AppUser? = sessionManager.currentUser
+    fun getCurrentUser(): AppUser? = sessionManager.getCurrentUser()
 
     fun logout() {
         sessionManager.clear()

@@ -29,6 +29,6 @@ class ChangeRequestRepository(private val api: RemoteApiService, private val ses
      * same error path as network failures.
      */
     private fun requireToken(): String =
-        sessionManager.authToken.takeIf { it.isNotBlank() }
+        sessionManager.getAuthToken().takeIf { it.isNotBlank() }
             ?: throw IOException("Session invalide. Reconnecte-toi.")
 }

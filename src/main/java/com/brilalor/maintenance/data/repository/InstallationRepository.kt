@@ -22,7 +22,7 @@ class InstallationRepository(
     suspend fun getInstallations(query: String, sort: InstallationSortOption): List<InstallationListItem> = withContext(Dispatchers.IO) {
         api.getInstallations(requireToken(), query.trim(), sort.name)
     }
-    suspend fun getInstallationById(installationId: Long): InstallationListItem = withContext(Dispatchers.IO) {
+    suspend fun getInstallationById(installationId: Long): InstallationListItem? = withContext(Dispatchers.IO) {
         api.getInstallationById(requireToken(), installationId)
     }
     suspend fun savePersonalNote(installationId: Long, note: String): Unit = withContext(Dispatchers.IO) {
@@ -31,7 +31,7 @@ class InstallationRepository(
     /**
      * The request type is sent by enum name too.
      */
-    suspend fun submitGlobalChangeRequest(draft: InstallationDraft, requestType: ChangeRequestType): ChangeSubmissionResult = withContext(Dispatchers.IO) { val result = api.submitChangeRequest(requireToken(), draft, requestType.name); ChangeSubmissionResult(result.requestId, result.status, result.autoApproved, result.targetInstallationId) }
+    suspend fun submitGlobalChangeRequest(draft: InstallationDraft, forcedType: ChangeRequestType): ChangeSubmissionResult = withContext(Dispatchers.IO) { val result = api.submitChangeRequest(requireToken(), draft, forcedType.name); ChangeSubmissionResult(result.requestId, result.status, result.autoApproved, result.targetInstallationId) }
     suspend fun applyGlobalDraftAsAdmin(draft: InstallationDraft): Long = withContext(Dispatchers.IO) { api.adminUpsertInstallation(requireToken(), draft) }
     /**
      * A null current means nothing exists yet, so every draft is a change. Only these seven fields
