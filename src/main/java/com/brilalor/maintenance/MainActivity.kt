@@ -220,7 +220,11 @@ class MainActivity : AppCompatActivity() {
                     personalNote = dialogBinding.personalNoteInput.text?.toString()?.trim().orEmpty()
                 )
 
-                if (draft.code.isBlank() || draft.name.isBlank()) {
+                // A blank code or name the user may not edit is left to handleDraftSave, which
+                // tells them that the policy forbids the creation.
+                if ((draft.code.isBlank() && dialogBinding.codeInput.isEnabled) ||
+                    (draft.name.isBlank() && dialogBinding.nameInput.isEnabled)
+                ) {
                     Toast.makeText(this, getString(R.string.installation_required_fields), Toast.LENGTH_SHORT).show()
                     return@setOnClickListener
                 }

@@ -1,0 +1,115 @@
+package com.brilalor.maintenance
+
+import android.widget.EditText
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import com.brilalor.maintenance.domain.model.UserEditableFields
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+
+class InstallationEditorTest : StubServerTest() {
+
+    /** Opens the editor: the FAB's for a new installation, else the edit button of the row with that code. */
+    private fun editor(main: MainActivity, code: String? = null): AlertDialog {
+        if (code == null) {
+            click(main, R.id.addInstallationFab)
+        } else {
+            rows(main, R.id.installationRecycler)
+                .first { it.requireViewById<TextView>(R.id.codeText).text == code }
+                .requireViewById<android.view.View>(R.id.editButton).performClick()
+        }
+        return latestDialog().also { dialog -> waitFor { dialog.isShowing } }
+    }
+
+    private fun AlertDialog.input(id: Int): EditText = requireViewById(id)
+
+    private fun AlertDialog.save(vararg fields: Pair<Int, String>) {
+        fields.forEach { (id, text) -> input(id).setText(text) }
+        getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+    }
+
+    private fun codes(main: MainActivity) = rowTexts(main, R.id.installationRecycler, R.id.codeText)
+
+    private fun pending() = api.getPendingChangeRequests(adminToken())
+
+    @Test
+    fun adminSavesAtOnceWithTheNote() {
+        val main = signIn("admin", "admin1234")
+        val dialog = editor(main)
+        dialog.save(R.id.codeInput to "PO-300", R.id.nameInput to "Pompe Piscine", R.id.personalNoteInput to "Vanne à gauche")
+
+        waitForToast(R.string.global_saved_admin)
+        waitFor { "PO-300" in codes(main) }
+        assertFalse(dialog.isShowing)
+        val row = rows(main, R.id.installationRecycler).first { it.requireViewById<TextView>(R.id.codeText).text == "PO-300" }
+        assertEquals("Vanne à gauche", row.requireViewById<TextView>(R.id.personalText).text.toString())
+        assertTrue(pending().isEmpty())
+    }
+
+    @Test
+    fun technicianCreateWaitsForApprovalUnlessAutoApproved() {
+        val main = signIn("tech", "tech1234")
+        editor(main).save(R.id.codeInput to "PO-300", R.id.nameInput to "Pompe Piscine")
+        waitForToast(R.string.pending_create_sent)
+        assertEquals(listOf("CREATE" to "PO-300"), pending().map { it.type to it.targetInstallationCode })
+        assertFalse("PO-300" in codes(main))
+
+        setPermissions("tech", autoApprove = true)
+        val again = signIn("tech", "tech1234")
+        editor(again).save(R.id.codeInput to "PO-301", R.id.nameInput to "Pompe Spa")
+        waitForToast(R.string.pending_update_auto_approved)
+        waitFor { "PO-301" in codes(again) }
+        assertEquals(1, pending().size)
+    }
+
+    @Test
+    fun createRefusedKeepsTheDialogOpen() {
+        val main = signIn("tech", "tech1234")
+        val blank = editor(main)
+        blank.save(R.id.nameInput to "Sans code")
+        assertEquals(string(R.string.installation_required_fields), org.robolectric.shadows.ShadowToast.getTextOfLatestToast())
+        assertTrue(blank.isShowing)
+
+        setPermissions("tech", autoApprove = false, editable = UserEditableFields(code = false))
+        val locked = signIn("tech", "tech1234")
+        val dialog = editor(locked)
+        assertFalse(dialog.input(R.id.codeInput).isEnabled)
+        dialog.save(R.id.nameInput to "Pompe Piscine")
+        waitForToast(R.string.create_not_allowed_by_policy)
+        assertTrue(dialog.isShowing)
+        assertTrue(pending().isEmpty())
+    }
+
+    @Test
+    fun technicianEditSendsOneUpdateWithinEditableFields() {
+        setPermissions("tech", autoApprove = false, editable = UserEditableFields(code = false, address = false))
+        val main = signIn("tech", "tech1234")
+        val dialog = editor(main, "CH-001")
+        assertFalse(dialog.input(R.id.codeInput).isEnabled)
+        assertFalse(dialog.input(R.id.addressInput).isEnabled)
+        assertTrue(dialog.input(R.id.nameInput).isEnabled)
+        assertEquals("Chaufferie Mairie", dialog.input(R.id.nameInput).text.toString())
+
+        dialog.save(R.id.nameInput to "Chaufferie Hôtel de ville")
+        waitForToast(R.string.pending_update_sent)
+        val requests = pending()
+        assertEquals(listOf("UPDATE" to "CH-001"), requests.map { it.type to it.targetInstallationCode })
+        assertEquals("name: Chaufferie Mairie -> Chaufferie Hôtel de ville", requests[0].summary)
+    }
+
+    @Test
+    fun noteOnlyEditSendsNoRequestAndStaysPersonal() {
+        val main = signIn("tech", "tech1234")
+        editor(main, "CL-014").save(R.id.personalNoteInput to "Appeler le gardien avant")
+        waitForToast(R.string.personal_note_saved)
+        assertTrue(pending().isEmpty())
+
+        val token = adminToken()
+        val installation = api.getInstallations(token, "CL-014", "CODE").single()
+        assertEquals("", installation.personalNote)
+        val techToken = api.login("tech", "tech1234")!!.token
+        assertEquals("Appeler le gardien avant", api.getInstallationById(techToken, installation.id)!!.personalNote)
+    }
+}
