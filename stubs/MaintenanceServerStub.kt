@@ -43,8 +43,7 @@ class MaintenanceServerStub(port: Int = 0) {
         val installationId: Long?,
         val fields: JSONObject,
         val createdAt: Long = System.currentTimeMillis(),
-        var status: String = "PENDING",
-        var comment: String? = null
+        var status: String = "PENDING"
     )
 
     private val users = mutableListOf<User>()
@@ -132,7 +131,7 @@ class MaintenanceServerStub(port: Int = 0) {
             }
             method == "POST" && parts.size == 3 && parts[0] == "change-requests" && id != null -> {
                 requireAdmin(caller)
-                decide(id, parts[2], body)
+                decide(id, parts[2])
             }
             parts[0] == "admin" -> {
                 requireAdmin(caller)
@@ -262,15 +261,12 @@ class MaintenanceServerStub(port: Int = 0) {
             .put("createdAt", request.createdAt)
     }).toString()
 
-    private fun decide(requestId: Long, decision: String, body: JSONObject): String {
+    private fun decide(requestId: Long, decision: String): String {
         val request = requests.firstOrNull { it.id == requestId && it.status == "PENDING" }
             ?: throw Refusal(404, "Demande introuvable ou déjà traitée")
         when (decision) {
             "approve" -> apply(request)
-            "reject" -> {
-                request.status = "REJECTED"
-                request.comment = body.optString("comment")
-            }
+            "reject" -> request.status = "REJECTED"
             else -> throw Refusal(404, "Ressource introuvable")
         }
         return JSONObject().put("requestId", request.id).put("status", request.status).toString()
