@@ -10,9 +10,7 @@ import org.junit.Test
 class AdminUserPermissionsActivityTest : StubServerTest() {
 
     private fun permissionsScreen(): AdminUserPermissionsActivity {
-        val main = signIn("admin", "admin1234")
-        click(main, R.id.settingsButton)
-        val settings = follow(main, SettingsActivity::class.java)
+        val settings = settingsOf("admin", "admin1234")
         click(settings, R.id.managePermissionsButton)
         return follow(settings, AdminUserPermissionsActivity::class.java).also { screen ->
             waitFor { screen.requireViewById<Spinner>(R.id.userSpinner).adapter != null }

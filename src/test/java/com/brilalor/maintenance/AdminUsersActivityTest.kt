@@ -16,9 +16,7 @@ import org.robolectric.shadows.ShadowToast
 class AdminUsersActivityTest : StubServerTest() {
 
     private fun usersScreen(): AdminUsersActivity {
-        val main = signIn("admin", "admin1234")
-        click(main, R.id.settingsButton)
-        val settings = follow(main, SettingsActivity::class.java)
+        val settings = settingsOf("admin", "admin1234")
         click(settings, R.id.manageUsersButton)
         return follow(settings, AdminUsersActivity::class.java).also { screen ->
             waitFor { labels(screen).isNotEmpty() }

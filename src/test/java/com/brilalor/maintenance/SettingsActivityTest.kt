@@ -16,12 +16,6 @@ import org.robolectric.Shadows.shadowOf
 
 class SettingsActivityTest : StubServerTest() {
 
-    private fun settingsOf(username: String, password: String): SettingsActivity {
-        val main = signIn(username, password)
-        click(main, R.id.settingsButton)
-        return follow(main, SettingsActivity::class.java)
-    }
-
     private fun text(activity: SettingsActivity, id: Int) = activity.requireViewById<TextView>(id).text.toString()
 
     private fun checkUpdate(settings: SettingsActivity) {

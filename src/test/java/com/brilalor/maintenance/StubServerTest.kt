@@ -84,6 +84,13 @@ abstract class StubServerTest {
         }
     }
 
+    /** Signs in and opens Settings with MainActivity's button. */
+    fun settingsOf(username: String, password: String): SettingsActivity {
+        val main = signIn(username, password)
+        click(main, R.id.settingsButton)
+        return follow(main, SettingsActivity::class.java)
+    }
+
     /** The rows a RecyclerView shows, laid out tall enough to hold them all. */
     fun rows(activity: Activity, id: Int): List<View> {
         val recycler = activity.requireViewById<RecyclerView>(id)

@@ -13,9 +13,9 @@ import java.io.IOException
  * The JVM system property maintenance.updateManifestUrl, when set, replaces the default URL.
  */
 class AppUpdateService(
-    manifestUrl: String = System.getProperty("maintenance.updateManifestUrl") ?: BuildConfig.UPDATE_MANIFEST_URL
+    private val manifestUrl: String =
+        System.getProperty("maintenance.updateManifestUrl") ?: BuildConfig.UPDATE_MANIFEST_URL
 ) {
-    private val url = manifestUrl
     private val client = OkHttpClient.Builder().build()
 
     /**
@@ -23,7 +23,7 @@ class AppUpdateService(
      * IOException; missing fields read as "" (size as 0).
      */
     fun fetchLatestManifest(): UpdateManifest {
-        val request = Request.Builder().url(url).get().build()
+        val request = Request.Builder().url(manifestUrl).get().build()
         client.newCall(request).execute().use { response ->
             val body = response.body?.string().orEmpty()
             if (!response.isSuccessful) {
