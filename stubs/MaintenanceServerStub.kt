@@ -181,20 +181,18 @@ class MaintenanceServerStub(port: Int = 0) {
             .put("personalNote", notes[caller.id to installation.id].orEmpty())
 
     private fun listInstallations(caller: User, query: String, sort: String): JSONArray {
-        val key: (Installation) -> String = { item ->
-            val field = when (sort) {
-                "CODE" -> "code"
-                "SECTOR" -> "sector"
-                "CITY" -> "city"
-                "POSTAL_CODE" -> "postalCode"
-                else -> "name"
-            }
-            item.fields.optString(field).lowercase()
+        val sortField = when (sort) {
+            "CODE" -> "code"
+            "SECTOR" -> "sector"
+            "CITY" -> "city"
+            "POSTAL_CODE" -> "postalCode"
+            else -> "name"
         }
-        val matching = installations.filter { item ->
-            query.isBlank() || GLOBAL_FIELDS.any { item.fields.optString(it).contains(query.trim(), ignoreCase = true) }
-        }
-        return JSONArray(matching.sortedBy(key).map { installationJson(it, caller) })
+        val text = query.trim()
+        return JSONArray(installations
+            .filter { item -> GLOBAL_FIELDS.any { item.fields.optString(it).contains(text, ignoreCase = true) } }
+            .sortedBy { it.fields.optString(sortField).lowercase() }
+            .map { installationJson(it, caller) })
     }
 
     private fun globalFields(body: JSONObject) = JSONObject().also { json ->
