@@ -20,6 +20,7 @@ import java.net.InetSocketAddress
 import java.net.URLDecoder
 import java.nio.charset.StandardCharsets
 import java.util.UUID
+import java.util.concurrent.Executors
 
 class MaintenanceServerStub(port: Int = 0) {
 
@@ -57,6 +58,10 @@ class MaintenanceServerStub(port: Int = 0) {
     @Volatile
     var updateManifest: String? = File(MANIFEST_FILE).takeIf { it.exists() }?.readText()
 
+    /** Runs with each installation listing's query before it is answered, outside the lock. */
+    @Volatile
+    var beforeListing: (query: String) -> Unit = {}
+
     private val server = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0)
 
     val baseUrl: String get() = "http://127.0.0.1:${server.address.port}"
@@ -68,7 +73,12 @@ class MaintenanceServerStub(port: Int = 0) {
         seedInstallation("CH-001", "Chaufferie Mairie", "Nord", "1 place de la Mairie", "59000", "Lille", "Clé à l'accueil")
         seedInstallation("CL-014", "Climatisation Médiathèque", "Sud", "12 rue des Arts", "13001", "Marseille", "Badge gardien")
         seedInstallation("VM-203", "VMC Gymnase", "Est", "5 avenue du Stade", "67000", "Strasbourg", "")
-        server.createContext("/") { exchange -> synchronized(this) { handle(exchange) } }
+        server.createContext("/") { exchange ->
+            if (exchange.requestURI.rawPath.trimEnd('/') == "/api/installations") beforeListing(query(exchange, "query"))
+            synchronized(this) { handle(exchange) }
+        }
+        // Calls are taken side by side, as a real server does, and answered one at a time.
+        server.executor = Executors.newCachedThreadPool { Thread(it).apply { isDaemon = true } }
     }
 
     fun start(): MaintenanceServerStub = apply { server.start() }

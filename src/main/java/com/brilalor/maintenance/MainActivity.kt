@@ -34,6 +34,7 @@ class MainActivity : AppCompatActivity() {
     private lateinit var authRepository: AuthRepository
     private lateinit var installationRepository: InstallationRepository
     private var currentUser: AppUser? = null
+    private var listLoadCount = 0
 
     /**
      * Tapping a row opens the editor prefilled with that item. The FAB passes null to open it for
@@ -162,6 +163,7 @@ class MainActivity : AppCompatActivity() {
     }
 
     private suspend fun refreshListInternal() {
+        val load = ++listLoadCount
         try {
             val query = binding.searchInput.text?.toString().orEmpty()
             // When nothing is selected, selectedItemPosition is out of range for the entries, so
@@ -170,6 +172,8 @@ class MainActivity : AppCompatActivity() {
                 InstallationSortOption.NAME
             }
             val list = installationRepository.getInstallations(query, sortOption)
+            // Loads can answer out of order; only the latest one started fills the list.
+            if (load != listLoadCount) return
             installationAdapter.submitList(list)
             binding.emptyText.visibility = if (list.isEmpty()) View.VISIBLE else View.GONE
         } catch (e: Exception) {
@@ -230,12 +234,16 @@ class MainActivity : AppCompatActivity() {
                 }
 
                 // The dialog closes only after a successful save. The list reload then runs in the
-                // same coroutine, after the save has finished.
+                // same coroutine, after the save has finished. Save is off while a save runs, so a
+                // second tap cannot send it again.
+                saveButton.isEnabled = false
                 lifecycleScope.launch {
                     val success = handleDraftSave(draft)
                     if (success) {
                         dialog.dismiss()
                         refreshListInternal()
+                    } else {
+                        saveButton.isEnabled = true
                     }
                 }
             }

@@ -1,5 +1,9 @@
 package com.brilalor.maintenance
 
+import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
@@ -8,6 +12,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.Shadows.shadowOf
 
 class InstallationEditorTest : StubServerTest() {
 
@@ -18,7 +23,7 @@ class InstallationEditorTest : StubServerTest() {
         } else {
             rows(main, R.id.installationRecycler)
                 .first { it.requireViewById<TextView>(R.id.codeText).text == code }
-                .requireViewById<android.view.View>(R.id.editButton).performClick()
+                .requireViewById<View>(R.id.editButton).performClick()
         }
         return latestDialog().also { dialog -> waitFor { dialog.isShowing } }
     }
@@ -28,6 +33,15 @@ class InstallationEditorTest : StubServerTest() {
     private fun AlertDialog.save(vararg fields: Pair<Int, String>) {
         fields.forEach { (id, text) -> input(id).setText(text) }
         getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+    }
+
+    /** A finger's tap, which a disabled button takes without a click. */
+    private fun tap(view: View) {
+        val time = SystemClock.uptimeMillis()
+        listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP).forEach { action ->
+            view.dispatchTouchEvent(MotionEvent.obtain(time, time, action, 1f, 1f, 0))
+        }
+        shadowOf(Looper.getMainLooper()).idle()
     }
 
     private fun codes(main: MainActivity) = rowTexts(main, R.id.installationRecycler, R.id.codeText)
@@ -46,6 +60,23 @@ class InstallationEditorTest : StubServerTest() {
         val row = rows(main, R.id.installationRecycler).first { it.requireViewById<TextView>(R.id.codeText).text == "PO-300" }
         assertEquals("Vanne à gauche", row.requireViewById<TextView>(R.id.personalText).text.toString())
         assertTrue(pending().isEmpty())
+    }
+
+    @Test
+    fun aSecondTapWhileSavingSavesNothingMore() {
+        val main = signIn("admin", "admin1234")
+        val dialog = editor(main)
+        dialog.input(R.id.codeInput).setText("PO-300")
+        dialog.input(R.id.nameInput).setText("Pompe Piscine")
+        val save = dialog.getButton(AlertDialog.BUTTON_POSITIVE)
+        // The stub answers under its own lock, so holding it keeps the first save waiting.
+        synchronized(server) {
+            tap(save)
+            tap(save)
+        }
+        waitForToast(R.string.global_saved_admin)
+        waitFor { "PO-300" in codes(main) }
+        assertEquals(1, api.getInstallations(adminToken(), "PO-300", "CODE").size)
     }
 
     @Test

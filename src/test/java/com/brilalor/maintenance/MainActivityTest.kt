@@ -1,5 +1,6 @@
 package com.brilalor.maintenance
 
+import android.os.Looper
 import android.view.View
 import android.widget.Spinner
 import android.widget.TextView
@@ -9,6 +10,8 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.Shadows.shadowOf
+import java.util.concurrent.CountDownLatch
 
 class MainActivityTest : StubServerTest() {
 
@@ -50,6 +53,23 @@ class MainActivityTest : StubServerTest() {
         type(main, R.id.searchInput, "introuvable")
         waitFor { codes(main).isEmpty() }
         assertEquals(View.VISIBLE, empty.visibility)
+    }
+
+    @Test
+    fun anOlderSearchAnsweredLastLeavesTheNewerResults() {
+        val main = signIn("tech", "tech1234")
+        val lateAnswer = CountDownLatch(1)
+        server.beforeListing = { query -> if (query == "Lille") lateAnswer.await() }
+        type(main, R.id.searchInput, "Lille")
+        type(main, R.id.searchInput, "Marseille")
+        waitFor { codes(main) == listOf("CL-014") }
+
+        lateAnswer.countDown()
+        repeat(25) {
+            Thread.sleep(20)
+            shadowOf(Looper.getMainLooper()).idle()
+            assertEquals(listOf("CL-014"), codes(main))
+        }
     }
 
     @Test

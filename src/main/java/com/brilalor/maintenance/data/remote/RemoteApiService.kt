@@ -16,6 +16,7 @@ import org.json.JSONArray
 import org.json.JSONObject
 import java.io.IOException
 import java.net.URLEncoder
+import java.nio.CharBuffer
 import java.nio.charset.StandardCharsets
 
 class RemoteApiService(baseUrl: String = System.getProperty("maintenance.apiBaseUrl") ?: "https://service.example/api") {
@@ -499,11 +500,11 @@ class RemoteApiService(baseUrl: String = System.getProperty("maintenance.apiBase
         }
 
         // Encoding as ISO-8859-1 turns each char back into the byte it was mis-read from, so "Ã©"
-        // gives bytes C3 A9, which decode as UTF-8 to "é". Chars above U+00FF cannot survive this
-        // round trip, and malformed sequences decode to replacement chars rather than throwing, so
-        // the score check below decides which string wins.
+        // gives bytes C3 A9, which decode as UTF-8 to "é". Chars above U+00FF and malformed
+        // sequences cannot survive this round trip: the strict coders throw and the input is kept.
         val fixed = runCatching {
-            String(raw.toByteArray(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8)
+            val bytes = StandardCharsets.ISO_8859_1.newEncoder().encode(CharBuffer.wrap(raw))
+            StandardCharsets.UTF_8.newDecoder().decode(bytes).toString()
         }.getOrDefault(raw)
 
         val fixedScore = mojibakeScore(fixed)
