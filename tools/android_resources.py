@@ -136,10 +136,11 @@ def main():
             path = os.path.join(folder, name)
             with open(path, encoding='utf-8') as f:
                 text = f.read()
-            text = re.sub(r'(public static final int ColorStateListItem_lStar\s*=\s*\d+;)',
-                          r'\1\n        public static final int ColorStateListItem_android_lStar = ColorStateListItem_lStar;', text)
-            with open(path, 'w', encoding='utf-8') as f:
-                f.write(text)
+            text, found = re.subn(r'(public static final int ColorStateListItem_lStar\s*=\s*\d+;)',
+                                  r'\1\n        public static final int ColorStateListItem_android_lStar = ColorStateListItem_lStar;', text)
+            if found:
+                with open(path, 'w', encoding='utf-8') as f:
+                    f.write(text)
 
     config = os.path.join(target, 'classes/com/android/tools/test_config.properties')
     os.makedirs(os.path.dirname(config), exist_ok=True)
