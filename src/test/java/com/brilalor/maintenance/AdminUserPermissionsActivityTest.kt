@@ -42,11 +42,7 @@ class AdminUserPermissionsActivityTest : StubServerTest() {
         waitForToast(R.string.admin_user_permissions_saved)
 
         val tech = signIn("tech", "tech1234")
-        click(tech, R.id.addInstallationFab)
-        val dialog = latestDialog()
-        waitFor { dialog.isShowing }
-        dialog.requireViewById<TextView>(R.id.nameInput).text = "Pompe Piscine"
-        dialog.getButton(androidx.appcompat.app.AlertDialog.BUTTON_POSITIVE).performClick()
+        editor(tech).save(R.id.nameInput to "Pompe Piscine")
         waitForToast(R.string.create_not_allowed_by_policy)
 
         val again = permissionsScreen()
@@ -54,11 +50,7 @@ class AdminUserPermissionsActivityTest : StubServerTest() {
         click(again, R.id.savePermissionsButton)
         waitForToast(R.string.admin_user_permissions_saved)
         val techMain = signIn("tech", "tech1234")
-        rows(techMain, R.id.installationRecycler).first().requireViewById<android.view.View>(R.id.editButton).performClick()
-        val editor = latestDialog()
-        waitFor { editor.isShowing }
-        editor.requireViewById<TextView>(R.id.nameInput).text = "Chaufferie Centre"
-        editor.getButton(androidx.appcompat.app.AlertDialog.BUTTON_POSITIVE).performClick()
+        editor(techMain, "CH-001").save(R.id.nameInput to "Chaufferie Centre")
         waitForToast(R.string.pending_update_auto_approved)
         waitFor { "Chaufferie Centre" in rowTexts(techMain, R.id.installationRecycler, R.id.nameText) }
     }

@@ -4,7 +4,6 @@ import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
-import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import com.brilalor.maintenance.domain.model.UserEditableFields
@@ -15,25 +14,6 @@ import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 
 class InstallationEditorTest : StubServerTest() {
-
-    /** Opens the editor: the FAB's for a new installation, else the edit button of the row with that code. */
-    private fun editor(main: MainActivity, code: String? = null): AlertDialog {
-        if (code == null) {
-            click(main, R.id.addInstallationFab)
-        } else {
-            rows(main, R.id.installationRecycler)
-                .first { it.requireViewById<TextView>(R.id.codeText).text == code }
-                .requireViewById<View>(R.id.editButton).performClick()
-        }
-        return latestDialog().also { dialog -> waitFor { dialog.isShowing } }
-    }
-
-    private fun AlertDialog.input(id: Int): EditText = requireViewById(id)
-
-    private fun AlertDialog.save(vararg fields: Pair<Int, String>) {
-        fields.forEach { (id, text) -> input(id).setText(text) }
-        getButton(AlertDialog.BUTTON_POSITIVE).performClick()
-    }
 
     /** A finger's tap, which a disabled button takes without a click. */
     private fun tap(view: View) {

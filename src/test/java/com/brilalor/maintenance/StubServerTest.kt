@@ -4,6 +4,7 @@ import android.app.Activity
 import android.os.Looper
 import android.view.View
 import android.widget.EditText
+import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import com.brilalor.maintenance.data.remote.RemoteApiService
@@ -106,6 +107,25 @@ abstract class StubServerTest {
         rows(activity, id).map { it.requireViewById<android.widget.TextView>(textId).text.toString() }
 
     fun latestDialog(): AlertDialog = ShadowDialog.getLatestDialog() as AlertDialog
+
+    /** Opens the editor: the FAB's for a new installation, else the edit button of the row with that code. */
+    fun editor(main: MainActivity, code: String? = null): AlertDialog {
+        if (code == null) {
+            click(main, R.id.addInstallationFab)
+        } else {
+            rows(main, R.id.installationRecycler)
+                .first { it.requireViewById<TextView>(R.id.codeText).text == code }
+                .requireViewById<View>(R.id.editButton).performClick()
+        }
+        return latestDialog().also { dialog -> waitFor { dialog.isShowing } }
+    }
+
+    fun AlertDialog.input(id: Int): EditText = requireViewById(id)
+
+    fun AlertDialog.save(vararg fields: Pair<Int, String>) {
+        fields.forEach { (id, text) -> input(id).setText(text) }
+        getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+    }
 
     /** The server as the seed admin sees it, through the app's own API client. */
     val api: RemoteApiService get() = RemoteApiService(server.apiUrl)
