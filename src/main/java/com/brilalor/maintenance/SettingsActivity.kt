@@ -39,8 +39,7 @@ class SettingsActivity : AppCompatActivity() {
         val currentUser = authRepository.getCurrentUser()
         if (currentUser == null) {
             authRepository.logout()
-            val intent = Intent(this, LoginActivity::class.java)
-            startActivity(intent)
+            startActivity(Intent(this, LoginActivity::class.java))
             finish()
             return
         }

@@ -128,8 +128,7 @@ class RemoteApiService(baseUrl: String = System.getProperty("maintenance.apiBase
                 throw IOException(extractError(body, response.code))
             }
 
-            val json = JSONObject(body)
-            return toInstallationListItem(json)
+            return toInstallationListItem(JSONObject(body))
         }
     }
 
