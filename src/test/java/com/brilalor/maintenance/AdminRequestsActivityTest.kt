@@ -50,7 +50,7 @@ class AdminRequestsActivityTest : StubServerTest() {
         assertEquals(string(R.string.no_pending_requests), screen.requireViewById<TextView>(R.id.emptyText).text.toString())
 
         val main = open(MainActivity::class.java)
-        waitFor { rowTexts(main, R.id.installationRecycler, R.id.codeText) == listOf("CH-001", "CL-014", "PO-300", "VM-203") }
+        waitFor { codes(main) == listOf("CH-001", "CL-014", "PO-300", "VM-203") }
         assertEquals("Chaufferie Mairie", api.getInstallationById(tech, chaufferie.id)!!.name)
     }
 

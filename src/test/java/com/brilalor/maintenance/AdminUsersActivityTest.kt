@@ -100,8 +100,7 @@ class AdminUsersActivityTest : StubServerTest() {
         val screen = usersScreen()
         select(screen, "tech")
         deleteButton(screen).performClick()
-        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        latestDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         waitForToast(R.string.admin_users_deleted)
         waitFor { labels(screen) == listOf("Claire Dubois (admin) - ADMIN") }
         assertNull(api.login("tech", "tech1234"))

@@ -12,6 +12,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 
 class InstallationEditorTest : StubServerTest() {
 
@@ -24,8 +25,6 @@ class InstallationEditorTest : StubServerTest() {
         shadowOf(Looper.getMainLooper()).idle()
     }
 
-    private fun codes(main: MainActivity) = rowTexts(main, R.id.installationRecycler, R.id.codeText)
-
     private fun pending() = api.getPendingChangeRequests(adminToken())
 
     @Test
@@ -37,8 +36,7 @@ class InstallationEditorTest : StubServerTest() {
         waitForToast(R.string.global_saved_admin)
         waitFor { "PO-300" in codes(main) }
         assertFalse(dialog.isShowing)
-        val row = rows(main, R.id.installationRecycler).first { it.requireViewById<TextView>(R.id.codeText).text == "PO-300" }
-        assertEquals("Vanne à gauche", row.requireViewById<TextView>(R.id.personalText).text.toString())
+        assertEquals("Vanne à gauche", installationRow(main, "PO-300").requireViewById<TextView>(R.id.personalText).text.toString())
         assertTrue(pending().isEmpty())
     }
 
@@ -80,7 +78,7 @@ class InstallationEditorTest : StubServerTest() {
         val main = signIn("tech", "tech1234")
         val blank = editor(main)
         blank.save(R.id.nameInput to "Sans code")
-        assertEquals(string(R.string.installation_required_fields), org.robolectric.shadows.ShadowToast.getTextOfLatestToast())
+        assertEquals(string(R.string.installation_required_fields), ShadowToast.getTextOfLatestToast())
         assertTrue(blank.isShowing)
 
         setPermissions("tech", autoApprove = false, editable = UserEditableFields(code = false))

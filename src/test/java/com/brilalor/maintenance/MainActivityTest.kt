@@ -15,8 +15,6 @@ import java.util.concurrent.CountDownLatch
 
 class MainActivityTest : StubServerTest() {
 
-    private fun codes(main: MainActivity) = rowTexts(main, R.id.installationRecycler, R.id.codeText)
-
     @Test
     fun showsConnectedUserAndAdminButtonByRole() {
         val admin = signIn("admin", "admin1234")

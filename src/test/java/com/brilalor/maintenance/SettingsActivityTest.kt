@@ -53,7 +53,7 @@ class SettingsActivityTest : StubServerTest() {
 
         val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
         val main = controller.get()
-        waitFor { rowTexts(main, R.id.installationRecycler, R.id.codeText).size == 3 }
+        waitFor { codes(main).size == 3 }
         api.adminUpsertInstallation(
             adminToken(),
             InstallationDraft(code = "PO-300", name = "Pompe", sector = "", address = "", postalCode = "", city = "", accessInfo = "", personalNote = "")
@@ -61,13 +61,13 @@ class SettingsActivityTest : StubServerTest() {
         controller.pause().resume()
         val settled = System.currentTimeMillis() + 500
         waitFor { System.currentTimeMillis() > settled }
-        assertEquals(3, rowTexts(main, R.id.installationRecycler, R.id.codeText).size)
+        assertEquals(3, codes(main).size)
 
         assertFalse(Robolectric.buildActivity(SettingsActivity::class.java).setup().get()
             .requireViewById<MaterialSwitch>(R.id.autoRefreshSwitch).isChecked)
         AppSettingsManager(settings).setAutoRefreshEnabled(true)
         controller.pause().resume()
-        waitFor { "PO-300" in rowTexts(main, R.id.installationRecycler, R.id.codeText) }
+        waitFor { "PO-300" in codes(main) }
     }
 
     @Test

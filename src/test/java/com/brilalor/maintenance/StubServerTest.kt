@@ -106,6 +106,12 @@ abstract class StubServerTest {
     fun rowTexts(activity: Activity, id: Int, textId: Int): List<String> =
         rows(activity, id).map { it.requireViewById<android.widget.TextView>(textId).text.toString() }
 
+    fun codes(main: MainActivity): List<String> = rowTexts(main, R.id.installationRecycler, R.id.codeText)
+
+    /** The list row that shows the installation with that code. */
+    fun installationRow(main: MainActivity, code: String): View =
+        rows(main, R.id.installationRecycler).first { it.requireViewById<TextView>(R.id.codeText).text == code }
+
     fun latestDialog(): AlertDialog = ShadowDialog.getLatestDialog() as AlertDialog
 
     /** Opens the editor: the FAB's for a new installation, else the edit button of the row with that code. */
@@ -113,9 +119,7 @@ abstract class StubServerTest {
         if (code == null) {
             click(main, R.id.addInstallationFab)
         } else {
-            rows(main, R.id.installationRecycler)
-                .first { it.requireViewById<TextView>(R.id.codeText).text == code }
-                .requireViewById<View>(R.id.editButton).performClick()
+            installationRow(main, code).requireViewById<View>(R.id.editButton).performClick()
         }
         return latestDialog().also { dialog -> waitFor { dialog.isShowing } }
     }
